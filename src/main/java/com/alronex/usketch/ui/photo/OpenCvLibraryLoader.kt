@@ -1,0 +1,10 @@
+package com.alronex.usketch.ui.photo
+
+private class OpenCvLibraryLoader {
+
+    suspend fun load() {
+        // Loads the native library synchronously, which blocks the calling thread even though the
+        // function suspends.
+        System.loadLibrary("opencv_java3")
+    }
+}

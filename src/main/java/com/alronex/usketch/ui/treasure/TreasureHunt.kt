@@ -1,0 +1,21 @@
+package com.alronex.usketch.ui.treasure
+
+import com.alronex.usketch.ui.treasure.steps.Action
+import com.alronex.usketch.ui.treasure.steps.Step
+
+interface TreasureHunt {
+    fun addStep(treasureHuntStep: Step)
+
+    /**
+     * This suspends, so callers must invoke it from a coroutine.
+     */
+    suspend fun processEvent(action: Action): Int?
+
+    fun stepSize(): Int
+
+    fun getCurrentStep(): Step
+
+    var currentIndex: Int
+
+    fun clear()
+}
