@@ -28,6 +28,8 @@ interface Camera {
 
         fun changeCamera(): FacingMode
 
-        var flashMode: FlashMode
+        fun getFlashMode(): FlashMode
+
+        fun setFlashMode(value: FlashMode)
     }
 }

@@ -72,7 +72,7 @@ class CameraActivity : PhotoPickerActivity(), PreviewFragment.Listener {
                         camera.initialize(cameraView as CameraRenderer)
                     }
                 }
-                .bind()
+                .also { bind(it) }
 
         if (savedInstanceState != null) {
             // After recreation a previous photo picker may still be active, so re-subscribe to it.
@@ -141,11 +141,11 @@ class CameraActivity : PhotoPickerActivity(), PreviewFragment.Listener {
      * The default theme is read at call time; with no current theme the flash icon is left
      * unchanged.
      */
-    private fun updateView(config: Camera.Config, theme: Theme? = getThemeViewModel().getCurrentTheme()) {
+    private fun updateView(config: Camera.Config, theme: Theme? = themeViewModel.currentTheme) {
         if (theme == null) {
             return
         }
-        when (config.flashMode) {
+        when (config.getFlashMode()) {
             FlashMode.ON -> cameraFlash.setImageDrawable(theme.getDrawable(this, R.attr.cameraFlashOn))
             FlashMode.OFF -> cameraFlash.setImageDrawable(theme.getDrawable(this, R.attr.cameraFlashOff))
             FlashMode.AUTO -> cameraFlash.setImageDrawable(theme.getDrawable(this, R.attr.cameraFlashAuto))
@@ -180,7 +180,7 @@ class CameraActivity : PhotoPickerActivity(), PreviewFragment.Listener {
                     subscribeForPhotoResult(PhotoPicker[supportFragmentManager].chooseImage())
                 }
             }
-        }.bind()
+        }.also { bind(it) }
     }
 
     /**
@@ -196,7 +196,7 @@ class CameraActivity : PhotoPickerActivity(), PreviewFragment.Listener {
             it(this)
         }, {
             Timber.d(it, "failed to subscribe")
-        }).bind()
+        }).also { bind(it) }
     }
 
     override fun onImagePicked(imageUri: String?) {
@@ -246,7 +246,7 @@ class CameraActivity : PhotoPickerActivity(), PreviewFragment.Listener {
                     camera.start()
                     cameraTopBar.visibility = android.view.View.VISIBLE
                     cameraBottomBar.visibility = android.view.View.VISIBLE
-                    getThemeViewModel().getCurrentTheme()?.also {
+                    themeViewModel.currentTheme?.also {
                         toolbar.setBackgroundColor(it.getColor(this@CameraActivity, R.attr.windowBackground200))
                     }
                 }
@@ -254,7 +254,7 @@ class CameraActivity : PhotoPickerActivity(), PreviewFragment.Listener {
                     camera.stop()
                     cameraTopBar.visibility = android.view.View.GONE
                     cameraBottomBar.visibility = android.view.View.GONE
-                    getThemeViewModel().getCurrentTheme()?.also {
+                    themeViewModel.currentTheme?.also {
                         // While a preview is shown, the toolbar uses the plain window background
                         // instead of windowBackground200.
                         toolbar.setBackgroundColor(it.getColor(this@CameraActivity, android.R.attr.windowBackground))

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.alronex.android.usketch.R;
+import com.alronex.usketch.R;
 
 /**
  * Ties the four camera controls of CameraActivity to its click handlers and removes those

@@ -48,13 +48,13 @@ abstract class BaseActivity : AppCompatActivity() {
         themeViewModel = ViewModelProviders.of(this).get(ThemeViewModel::class.java)
 
         // Observing with this activity as owner means updates stop after onDestroy.
-        themeViewModel.getTheme().observe(this, Observer {
+        themeViewModel.theme.observe(this, Observer {
             onThemeChanged(it!!)
         })
 
         // The theme has to be applied before super.onCreate inflates any views
-        applicationContext.setTheme(themeViewModel.getThemeId())
-        setTheme(themeViewModel.getThemeId())
+        applicationContext.setTheme(themeViewModel.themeId)
+        setTheme(themeViewModel.themeId)
         super.onCreate(savedInstanceState)
     }
 

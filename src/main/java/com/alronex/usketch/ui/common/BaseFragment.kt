@@ -20,7 +20,7 @@ abstract class BaseFragment : Fragment() {
 
     private val disposables = CompositeDisposable()
 
-    protected abstract fun getLayoutId(): Int
+    protected abstract val layoutId: Int
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -32,7 +32,7 @@ abstract class BaseFragment : Fragment() {
         // Taking the view model from the activity shares one ThemeViewModel with the host and its
         // other fragments; this requires the fragment to be attached.
         themeViewModel = ViewModelProviders.of(activity!!).get(ThemeViewModel::class.java)
-        themeViewModel.getTheme().observe(this, Observer {
+        themeViewModel.theme.observe(this, Observer {
             onThemeChanged(it!!)
         })
     }
@@ -47,7 +47,7 @@ abstract class BaseFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(getLayoutId(), container, false)
+        return inflater.inflate(layoutId, container, false)
     }
 
     fun bind(disposable: Disposable) {
@@ -74,6 +74,8 @@ abstract class BaseFragment : Fragment() {
      * Null when detached; a host that is not a BaseActivity makes the cast throw.
      */
     protected fun getBaseActivity(): BaseActivity? = activity as BaseActivity?
+
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view")
 
     protected fun hideKeyboard() {
         getBaseActivity()?.hideKeyboard()

@@ -87,11 +87,11 @@ class HomeFragment : BaseFragment() {
                 })
                 .subscribe { hasPermissions ->
                     if (hasPermissions) {
-                        isNavigatedFromTreasureHunt = false
+                        setNavigatedFromTreasureHunt(false)
                         startActivityForResult(Intent(context, CameraActivity::class.java), REQUEST_CAMERA)
                     }
                 }
-                .bind()
+                .also { bind(it) }
     }
 
     @OnClick(R.id.startTreasureHuntButton)
@@ -111,11 +111,11 @@ class HomeFragment : BaseFragment() {
                 })
                 .subscribe { hasPermissions ->
                     if (hasPermissions) {
-                        isNavigatedFromTreasureHunt = false
+                        setNavigatedFromTreasureHunt(false)
                         subscribeForPhotoResult(PhotoPicker[fragmentManager!!].chooseImage())
                     }
                 }
-                .bind()
+                .also { bind(it) }
     }
 
     override fun onThemeChanged(theme: Theme) {
@@ -165,7 +165,7 @@ class HomeFragment : BaseFragment() {
 
                 }
                 )
-                .bind()
+                .also { bind(it) }
     }
 
     private fun createPhotoPickerResultHandler(): PhotoPicker.ResultHandler {

@@ -52,7 +52,7 @@ class PhotoPicker : Fragment() {
          * Returns the fragment already registered under FRAGMENT_TAG, or adds a new one under that
          * tag.
          */
-        fun get(fragmentManager: FragmentManager): PhotoPicker {
+        operator fun get(fragmentManager: FragmentManager): PhotoPicker {
             return fragmentManager.findFragmentByTag(FRAGMENT_TAG) as? PhotoPicker
                 ?: let {
                     val picker = PhotoPicker()
@@ -137,9 +137,8 @@ class PhotoPicker : Fragment() {
     /**
      * LATEST keeps only the newest callback if the subscriber falls behind.
      */
-    fun getObservable(): Flowable<(ResultHandler) -> Unit>? {
-        return resultObservable.toFlowable(BackpressureStrategy.LATEST)
-    }
+    val observable: Flowable<(ResultHandler) -> Unit>?
+        get() = resultObservable.toFlowable(BackpressureStrategy.LATEST)
 
     fun captureImage(outputUri: Uri? = null): Flowable<(ResultHandler) -> Unit> {
         // Each request gets a fresh subject, so earlier subscribers miss this result and a subject

@@ -9,7 +9,7 @@ import com.yalantis.ucrop.view.UCropView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private class FiltersScreenLoader(
+class FiltersScreenLoader(
     private val activity: PhotoEditActivity,
     private val sourceImageUri: String,
     private val destinationImageUri: String,

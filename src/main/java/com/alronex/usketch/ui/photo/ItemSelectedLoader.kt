@@ -8,7 +8,7 @@ import com.yalantis.ucrop.view.UCropView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private class ItemSelectedLoader(
+class ItemSelectedLoader(
     private val activity: PhotoEditActivity,
     private val sourceImageUri: String,
     private val destinationImageUri: String,

@@ -1,6 +1,6 @@
 package com.alronex.usketch.ui.photo
 
-private class OpenCvLibraryLoader {
+class OpenCvLibraryLoader {
 
     suspend fun load() {
         // Loads the native library synchronously, which blocks the calling thread even though the

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.alronex.android.usketch.R;
+import com.alronex.usketch.R;
 
 /**
  * Ties twelve PhotoEditActivity controls to their handlers: the filters and edit tabs, the rotate

@@ -11,7 +11,7 @@ import com.yalantis.ucrop.callback.BitmapCropCallback
 import com.yalantis.ucrop.view.UCropView
 import io.reactivex.functions.Consumer
 
-private class SaveAfterPermissionConsumer(
+class SaveAfterPermissionConsumer(
     private val activity: PhotoEditActivity,
     private val destinationImageUri: String
 ) : Consumer<Boolean> {

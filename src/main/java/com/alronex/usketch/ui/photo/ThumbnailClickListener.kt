@@ -3,7 +3,7 @@ package com.alronex.usketch.ui.photo
 import android.view.View
 import com.alronex.usketch.ui.photo.filter.FilterThumbnail
 
-private class ThumbnailClickListener(
+class ThumbnailClickListener(
     private val adapter: PhotoEditActivity.Adapter,
     private val holder: PhotoEditActivity.Adapter.ViewHolder,
     private val thumbnail: FilterThumbnail

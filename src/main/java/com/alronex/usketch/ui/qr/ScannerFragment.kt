@@ -44,7 +44,7 @@ import timber.log.Timber
 
 class ScannerFragment : BaseFragment(), DecodeCallback, ErrorCallback {
 
-    override fun getLayoutId() = R.layout.fragment_qrscanner
+    override val layoutId = R.layout.fragment_qrscanner
 
     private lateinit var treasureHuntViewModel: TreasureHuntViewModel
 
@@ -252,7 +252,7 @@ class ScannerFragment : BaseFragment(), DecodeCallback, ErrorCallback {
 
     }
 
-    @OnClick(R.id.back)
+    @OnClick(R.id.back_button)
     fun goBack() {
         if (activity is TreasureHuntActivity) {
             (activity as TreasureHuntActivity).finish()

@@ -5,7 +5,7 @@ import com.alronex.usketch.R
 import kotlinx.android.synthetic.main.fragment_settings.view.*
 
 // Reveals the secret settings button after three clicks.
-private class SecretScreenClickListener (private val fragment: SettingsFragment) : View.OnClickListener {
+class SecretScreenClickListener (private val fragment: SettingsFragment) : View.OnClickListener {
 
     override fun onClick(view: View?) {
         // The count lives in the fragment and is never reset here.

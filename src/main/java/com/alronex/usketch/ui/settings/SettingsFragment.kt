@@ -63,16 +63,17 @@ class SettingsFragment : BaseFragment() {
                 .commit()
     }
 
-    @OnClick(R.id.creditsButton)
+    @OnClick(R.id.developmentTeamTextView)
     fun launchCreditsDialog() {
         val fragment = CreditsDialog()
         fragment.show(fragmentManager, "Credits Fragment")
     }
 
     private fun showSecretScreen() {
+        requireView().infoLogoView.setOnClickListener(SecretScreenClickListener(this))
     }
 
-    @OnClick(R.id.facebookButton)
+    @OnClick(R.id.shareFacebookImage)
     fun followOnFacebook() {
         // Opens the page in the Facebook app when it is installed and enabled, and in the browser
         // otherwise.
@@ -86,7 +87,7 @@ class SettingsFragment : BaseFragment() {
         startActivity(intent)
     }
 
-    @OnClick(R.id.twitterButton)
+    @OnClick(R.id.shareTwitterImage)
     fun followOnTwitter() {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(TWITTER_URL))
         startActivity(intent)
@@ -117,12 +118,12 @@ class SettingsFragment : BaseFragment() {
     }
 
     companion object {
-        private const val FACEBOOK_APP_URL = "fb://page/$USKETCH_FACEBOOK_ID"
-        private const val FACEBOOK_URL = "https://www.facebook.com/drawpad-$USKETCH_FACEBOOK_ID/"
-        private const val TWITTER_URL = "https://twitter.com/drawpad"
         /**
          * Shared by both Facebook URLs.
          */
         private const val USKETCH_FACEBOOK_ID = "123456789012345"
+        private const val FACEBOOK_APP_URL = "fb://page/$USKETCH_FACEBOOK_ID"
+        private const val FACEBOOK_URL = "https://www.facebook.com/drawpad-$USKETCH_FACEBOOK_ID/"
+        private const val TWITTER_URL = "https://twitter.com/drawpad"
     }
 }

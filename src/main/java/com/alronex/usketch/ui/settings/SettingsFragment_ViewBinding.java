@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.alronex.android.usketch.R;
+import com.alronex.usketch.R;
 
 /**
  * Ties SettingsFragment's two theme switches and four tappable views to its handlers. source must

@@ -44,7 +44,7 @@ import javax.inject.Inject
 
 class ShareFragment : BaseFragment() {
 
-    private val layoutId = R.layout.fragment_share
+    override val layoutId = R.layout.fragment_share
 
     private var callbackManager: CallbackManager? = null
     private var shareDialog: ShareDialog? = null
@@ -54,8 +54,6 @@ class ShareFragment : BaseFragment() {
 
     @Inject
     lateinit var cache: Cache
-
-    override fun getLayoutId(): Int = layoutId
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -68,7 +66,7 @@ class ShareFragment : BaseFragment() {
         // everywhere, not only in this fragment.
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
 
-        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity)
+        sharedPreferences = getBaseActivity()!!.sharedPreferences
 
         // Cancel enables the continue button just like success, so the hunt can go on even when
         // nothing was posted.
@@ -119,7 +117,7 @@ class ShareFragment : BaseFragment() {
         super.onActivityResult(requestCode, resultCode, data)
 
         context?.let {
-            val socialNetwork = getSocialNetworkName(it, requestCode)
+            val socialNetwork = it.getSocialNetworkName(requestCode)
 
             if (socialNetwork.isNotEmpty()) {
                 handleShareResult(socialNetwork)
@@ -149,7 +147,7 @@ class ShareFragment : BaseFragment() {
         // This is null when nothing was shared yet, so the extra is put as null.
         val socialNetworkId = socialNetworkName?.let {
             context?.let { context ->
-                getSocialNetworkId(context, it)
+                context.getSocialNetworkId(it)
             }
         }
 
@@ -200,7 +198,7 @@ class ShareFragment : BaseFragment() {
     }
 
     private fun showNoNetworkConnectivityWarning() {
-        Snackbar.make(activity?.findViewById(com.alronex.android.usketch.R.id.shareContainer) as ConstraintLayout, getString(R.string.no_internet_warning_message), Snackbar.LENGTH_SHORT).show()
+        Snackbar.make(activity?.findViewById(com.alronex.usketch.R.id.shareContainer) as ConstraintLayout, getString(R.string.no_internet_warning_message), Snackbar.LENGTH_SHORT).show()
     }
 
     /**
@@ -212,7 +210,7 @@ class ShareFragment : BaseFragment() {
         navigateToHunt()
     }
 
-    @OnClick(R.id.share_facebook)
+    @OnClick(R.id.shareFacebookCard)
     fun onClickFacebook() {
         if (ConnectivityUtils.connectedToNetwork(context!!)) {
             // The bitmap loads asynchronously; the dialog opens only once it is ready.
@@ -243,7 +241,7 @@ class ShareFragment : BaseFragment() {
         }
     }
 
-    @OnClick(R.id.share_twitter)
+    @OnClick(R.id.shareTwitterCard)
     fun onClickTwitter() {
         if (ConnectivityUtils.connectedToNetwork(context!!)) {
             shareToTwitterExplicitIntents()
@@ -253,7 +251,7 @@ class ShareFragment : BaseFragment() {
         }
     }
 
-    @OnClick(R.id.share_flickr)
+    @OnClick(R.id.shareFlickrCard)
     fun onClickFlickr() {
         if (ConnectivityUtils.connectedToNetwork(context!!)) {
             shareToFlickrExplicitIntent()
@@ -263,7 +261,7 @@ class ShareFragment : BaseFragment() {
         }
     }
 
-    @OnClick(R.id.share_instagram)
+    @OnClick(R.id.shareInstagramCard)
     fun onClickInstagram() {
         if (ConnectivityUtils.connectedToNetwork(context!!)) {
             createInstagramIntent(TYPE_IMAGE, imageUriString)
@@ -273,7 +271,7 @@ class ShareFragment : BaseFragment() {
         }
     }
 
-    @OnClick(R.id.share_mail)
+    @OnClick(R.id.shareMailCard)
     fun onClickMail() {
         if (ConnectivityUtils.connectedToNetwork(context!!)) {
             // The request code is MAIL_CODE's ordinal so onActivityResult can map it back to a

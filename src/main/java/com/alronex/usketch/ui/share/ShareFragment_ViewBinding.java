@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.alronex.android.usketch.R;
+import com.alronex.usketch.R;
 
 /**
  * Binds the share screen's six clickable views to ShareFragment methods. unbind must be called

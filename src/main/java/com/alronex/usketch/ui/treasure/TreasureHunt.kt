@@ -9,11 +9,11 @@ interface TreasureHunt {
     /**
      * This suspends, so callers must invoke it from a coroutine.
      */
-    suspend fun processEvent(action: Action): Int?
+    suspend fun processEvent(action: Action): Int
 
     fun stepSize(): Int
 
-    fun getCurrentStep(): Step
+    val currentStep: Step
 
     var currentIndex: Int
 

@@ -45,19 +45,19 @@ class TreasureHuntActivity : PhotoPickerActivity() {
 
         treasureHuntViewModel = ViewModelProviders.of(this).get(TreasureHuntViewModel::class.java)
         // Progress resumes from the last completed index, not from zero.
-        treasureHuntViewModel.currentIndex = treasureHuntViewModel.getLastCompletedIndex()
+        treasureHuntViewModel.setCurrentIndex(treasureHuntViewModel.lastCompletedIndex)
 
         // The flag stays false until startHunt sets it. The first visit shows the welcome page and
         // later visits show the comeback page.
         if (!sharedPreferences.getBoolean(getString(R.string.key_untold_landing_page_flag), false)) {
             pushFragment(R.id.fragment_container, WelcomeFragment.newInstance(), "welcomeFragmentTag")
         } else {
-            pushFragment(R.id.fragment_container, ComebackFragment.newInstance(treasureHuntViewModel.getLastCompletedIndex()), "comebackFragmentTag")
+            pushFragment(R.id.fragment_container, ComebackFragment.newInstance(treasureHuntViewModel.lastCompletedIndex), "comebackFragmentTag")
         }
 
         // A missing extra gives -1.
         socialNetworkId = intent.getIntExtra(EXTRA_SOCIAL_NETWORK_ID, -1)
-        socialNetworkName = getSocialNetworkName(this, socialNetworkId)
+        socialNetworkName = getSocialNetworkName(socialNetworkId)
         // The scanner is pushed on top of welcome or comeback only after a completed sketch with a
         // resolved network name.
         if (completedSketch() && socialNetworkName.isNotEmpty()) {
@@ -79,7 +79,7 @@ class TreasureHuntActivity : PhotoPickerActivity() {
         // This side effect refreshes the network id and name from the current intent on every
         // check.
         socialNetworkId = intent.getIntExtra(EXTRA_SOCIAL_NETWORK_ID, -1)
-        socialNetworkName = getSocialNetworkName(this, socialNetworkId)
+        socialNetworkName = getSocialNetworkName(socialNetworkId)
         return sharedPreferences.getBoolean(getString(R.string.key_untold_completed_sketch_flag), false)
     }
 
@@ -88,7 +88,7 @@ class TreasureHuntActivity : PhotoPickerActivity() {
     }
 
     private fun setupViewModel() {
-        treasureHuntViewModel.getIndex().observe(this, Observer<TreasureHuntViewModel.Index> { index ->
+        treasureHuntViewModel.index.observe(this, Observer<TreasureHuntViewModel.Index> { index ->
             if (index?.isCompleted == true) {
                 pushFragment(
                     R.id.fragment_container,

@@ -49,9 +49,8 @@ class CameraImpl(private val context: Context) : Camera {
         }
     }
 
-    override fun getConfig(): Camera.Config {
-        return cameraConfig
-    }
+    override val config: Camera.Config
+        get() = cameraConfig
 
     override fun start() {
         fotoApparat.start()

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.alronex.android.usketch.R;
+import com.alronex.usketch.R;
 
 /**
  * Binds navigate_hunt to continueHunt and back_button to goBack for ComebackFragment.

@@ -44,7 +44,7 @@ class GrantPermissionFragment : BaseFragment() {
               (activity as TreasureHuntActivity).continueHunt()
             }
           }
-        }.bind()
+        }.also { bind(it) }
   }
 
   // Back closes the whole hunt activity, not just this fragment.

@@ -32,7 +32,7 @@ public final class GrantPermissionFragment_ViewBinding implements Unbinder {
         target.grantPermission();
       }
     });
-    view = Utils.findRequiredView(source, com.alronex.android.usketch.R.id.back_button, "method 'goBack'");
+    view = Utils.findRequiredView(source, com.alronex.usketch.R.id.back_button, "method 'goBack'");
     view2131230766 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

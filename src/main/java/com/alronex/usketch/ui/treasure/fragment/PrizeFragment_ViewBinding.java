@@ -34,7 +34,7 @@ public final class PrizeFragment_ViewBinding implements Unbinder {
         target.doneHunt();
       }
     });
-    view = Utils.findRequiredView(source, com.alronex.android.usketch.R.id.back_button, "method 'goBack'");
+    view = Utils.findRequiredView(source, com.alronex.usketch.R.id.back_button, "method 'goBack'");
     view2131230766 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -57,9 +57,7 @@ class WelcomeFragment : BaseFragment() {
         select_winner_text.setTextColor(theme.getColor(context!!, R.attr.colorAccent))
     }
 
-    protected override fun getLayoutId(): Int {
-        return R.layout.fragment_welcome
-    }
+    override val layoutId = R.layout.fragment_welcome
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -91,7 +89,7 @@ class WelcomeFragment : BaseFragment() {
         })
     }
 
-    @OnClick(R.id.start_hunt_button)
+    @OnClick(R.id.start_personal_info)
     fun startPersonalInfo() {
         sharedPreferences
                 .edit()
@@ -107,7 +105,7 @@ class WelcomeFragment : BaseFragment() {
         sendUserInfoData()
     }
 
-    @OnClick(R.id.back_button, R.id.back_arrow)
+    @OnClick(R.id.back_button, R.id.back_button_personal_info)
     fun goBack() {
         // Both the finish and the flag removal happen only inside TreasureHuntActivity; elsewhere
         // the flag stays set.
@@ -192,7 +190,7 @@ class WelcomeFragment : BaseFragment() {
             // An empty device ID is sent as "unknown" instead.
             val userInfo = UserInfo(username, eMail, phoneNo, 0, "answer", occupation, deviceType, if (deviceId.isEmpty()) "unknown" else deviceId,
                     appVersion, startTime, endTime, Math.round(difference / 1000.toDouble()).toInt()) //seconds
-            val disposable = UserInfoRequest(userInfo, requestListener).userInfoDisposable
+            val disposable = UserInfoRequest(userInfo, requestListener).getUserInfoDisposable()
             bind(disposable)
         } else {
             showNoNetworkConnectivityWarning()
@@ -283,7 +281,7 @@ class WelcomeFragment : BaseFragment() {
             val spanned = link.text as Spanned
             val x = event.x
             val y = event.y
-            val clickedCharacterPosition = TextViewClicked(link, x, y).offsetForPosition
+            val clickedCharacterPosition = TextViewClicked(link, x, y).getOffsetForPosition()
             val clickedLink = spanned.getSpans(clickedCharacterPosition, clickedCharacterPosition, URLSpan::class.java)
             if (linkClicked(*clickedLink)) {
                 return false

@@ -35,7 +35,7 @@ public final class WelcomeFragment_ViewBinding implements Unbinder {
     });
     // All four ids must be in the same source hierarchy, or construction throws at the first one
     // missing.
-    view = Utils.findRequiredView(source, com.alronex.android.usketch.R.id.submit_personal_info,
+    view = Utils.findRequiredView(source, com.alronex.usketch.R.id.submit_personal_info,
         "method 'submitPersonalInfo'");
     view2131231088 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -44,7 +44,7 @@ public final class WelcomeFragment_ViewBinding implements Unbinder {
         target.submitPersonalInfo();
       }
     });
-    view = Utils.findRequiredView(source, com.alronex.android.usketch.R.id.back_button, "method 'goBack'");
+    view = Utils.findRequiredView(source, com.alronex.usketch.R.id.back_button, "method 'goBack'");
     view2131230766 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -17,6 +17,11 @@ public final class RetrofitBuilder {
      */
     private static final String AMAZON_BASE_URL = "https://quiz-api.example/";
 
+    /**
+     * A system property that points the quiz service at another server, such as one on this machine.
+     */
+    public static final String BASE_URL_PROPERTY = "usketch.quiz.baseUrl";
+
     private RetrofitBuilder() {
     }
 
@@ -30,7 +35,7 @@ public final class RetrofitBuilder {
      */
     private static class SingletonHelper {
         private final static Retrofit INSTANCE = new Retrofit.Builder()
-                .baseUrl(AMAZON_BASE_URL)
+                .baseUrl(System.getProperty(BASE_URL_PROPERTY, AMAZON_BASE_URL))
                 .client(new OkHttpClient.Builder()
                         .addInterceptor(getHttpLoggingInterceptor())
                         .build())
