@@ -66,7 +66,7 @@ class ShareFragment : BaseFragment() {
         // everywhere, not only in this fragment.
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
 
-        sharedPreferences = getBaseActivity()!!.sharedPreferences
+        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity)
 
         // Cancel enables the continue button just like success, so the hunt can go on even when
         // nothing was posted.

@@ -1,0 +1,53 @@
+package com.alronex.usketch.ui.settings
+
+import android.os.Looper
+import android.support.v7.preference.SwitchPreferenceCompat
+import android.view.View
+import com.alronex.usketch.R
+import com.alronex.usketch.ui.DashboardActivity
+import com.alronex.usketch.ui.settings.secret.SecretSettingsFragment
+import com.alronex.usketch.ui.treasure.TreasureHuntActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class SecretSettingsTest {
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun threeTapsRevealTheEventSwitchWhichShowsTheTreasureHunt() {
+        val activity = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+        val secretButton = activity.findViewById<View>(R.id.secretSettingsButton)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.startTreasureHuntButton).visibility)
+
+        shadowOf(activity).clickMenuItem(R.id.settings)
+        repeat(2) { activity.findViewById<View>(R.id.infoLogoView).performClick() }
+        assertEquals(View.GONE, secretButton.visibility)
+        activity.findViewById<View>(R.id.infoLogoView).performClick()
+        assertEquals(View.VISIBLE, secretButton.visibility)
+
+        secretButton.performClick()
+        idle()
+        val secret = activity.supportFragmentManager.findFragmentById(R.id.container) as SecretSettingsFragment
+        (secret.findPreference(activity.getString(R.string.key_untold_event_flag)) as SwitchPreferenceCompat).performClick()
+        activity.onBackPressed()
+        idle()
+
+        val huntButton = activity.findViewById<View>(R.id.startTreasureHuntButton)
+        assertEquals(View.VISIBLE, huntButton.visibility)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.startTreasureHuntText).visibility)
+        huntButton.performClick()
+        assertEquals(TreasureHuntActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+
+        // a settings menu created from now on hides its theme picker
+        val next = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+        assertEquals(View.GONE, next.findViewById<View>(R.id.segmentedSwitchView).visibility)
+        assertTrue(next.isUntoldExperienceEnabled())
+    }
+}
