@@ -1,0 +1,18 @@
+package com.alronex.usketch
+
+import android.os.Looper
+import org.junit.Assert.fail
+import org.robolectric.Shadows.shadowOf
+
+/** Runs the main looper, letting background work post back to it, until the condition holds. */
+fun waitFor(what: String, timeoutMs: Long = 20_000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (condition()) return
+        if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
+        Thread.sleep(10)
+    }
+}
+
+fun idleMain() = shadowOf(Looper.getMainLooper()).idle()
