@@ -16,3 +16,9 @@ fun waitFor(what: String, timeoutMs: Long = 20_000, condition: () -> Boolean) {
 }
 
 fun idleMain() = shadowOf(Looper.getMainLooper()).idle()
+
+/** Clicks and lets the click finish: ButterKnife drops clicks until its debounce is posted back. */
+fun click(view: android.view.View) {
+    view.performClick()
+    idleMain()
+}

@@ -11,6 +11,7 @@ import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.TextView
 import com.alronex.usketch.R
+import com.alronex.usketch.click
 import com.alronex.usketch.app.USketchApplication
 import com.alronex.usketch.ui.home.HomeFragment
 import com.alronex.usketch.ui.settings.CreditsDialog
@@ -63,24 +64,24 @@ class DashboardActivityTest {
         assertEquals("Version V1.0.2", activity.findViewById<TextView>(R.id.versionNameTextView).text.toString())
 
         // the light theme recolours the open screens at once, and a restarted app keeps it
-        activity.findViewById<RadioButton>(R.id.themeLightSwitch).performClick()
+        click(activity.findViewById<RadioButton>(R.id.themeLightSwitch))
         idle()
         val light = ContextCompat.getColor(activity, R.color.light_background)
         assertEquals(light, backgroundColor(activity))
         assertEquals(light, (activity.findViewById<View>(R.id.settingsBackgroundView).background as ColorDrawable).color)
         assertEquals(light, backgroundColor(start()))
 
-        activity.findViewById<View>(R.id.developmentTeamTextView).performClick()
+        click(activity.findViewById<View>(R.id.developmentTeamTextView))
         idle()
         val credits = activity.supportFragmentManager.findFragmentByTag("Credits Fragment") as CreditsDialog
-        credits.dialog.findViewById<View>(R.id.CloseIcon).performClick()
+        click(credits.dialog.findViewById<View>(R.id.CloseIcon))
         idle()
         assertFalse(credits.dialog?.isShowing ?: false)
 
-        activity.findViewById<View>(R.id.shareTwitterImage).performClick()
+        click(activity.findViewById<View>(R.id.shareTwitterImage))
         idle()
         assertView(activity, "https://twitter.com/drawpad")
-        activity.findViewById<View>(R.id.shareFacebookImage).performClick()
+        click(activity.findViewById<View>(R.id.shareFacebookImage))
         idle()
         assertView(activity, "https://www.facebook.com/drawpad-123456789012345/")
 
@@ -88,7 +89,7 @@ class DashboardActivityTest {
             packageName = "com.facebook.katana"
             applicationInfo = android.content.pm.ApplicationInfo().apply { packageName = "com.facebook.katana"; enabled = true }
         })
-        activity.findViewById<View>(R.id.shareFacebookImage).performClick()
+        click(activity.findViewById<View>(R.id.shareFacebookImage))
         idle()
         assertView(activity, "fb://page/123456789012345")
     }

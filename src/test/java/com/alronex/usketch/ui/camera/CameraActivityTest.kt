@@ -5,6 +5,7 @@ import android.app.Activity
 import android.net.Uri
 import android.view.View
 import com.alronex.usketch.R
+import com.alronex.usketch.click
 import com.alronex.usketch.idleMain
 import com.alronex.usketch.ui.DashboardActivity
 import com.alronex.usketch.ui.camera.impl.CameraImpl
@@ -41,7 +42,7 @@ class CameraActivityTest {
 
     private fun openCamera(): Pair<DashboardActivity, android.content.Intent?> {
         val dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
-        dashboard.findViewById<View>(R.id.cameraButton).performClick()
+        click(dashboard.findViewById<View>(R.id.cameraButton))
         idleMain()
         val started = generateSequence { shadowOf(dashboard).nextStartedActivity }
         return dashboard to started.firstOrNull { it.component?.className == CameraActivity::class.java.name }
@@ -53,7 +54,7 @@ class CameraActivityTest {
         val (dashboard, intent) = openCamera()
         val camera = Robolectric.buildActivity(CameraActivity::class.java, intent).setup().get()
 
-        camera.findViewById<View>(R.id.cameraTakePhoto).performClick()
+        click(camera.findViewById<View>(R.id.cameraTakePhoto))
         waitFor("the preview") { camera.supportFragmentManager.findFragmentByTag("preview") != null }
         assertEquals(View.GONE, camera.findViewById<View>(R.id.cameraBottomBar).visibility)
         shadowOf(camera).clickMenuItem(R.id.save)

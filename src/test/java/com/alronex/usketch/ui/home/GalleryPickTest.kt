@@ -12,6 +12,7 @@ import android.os.ParcelFileDescriptor
 import android.view.View
 import android.webkit.MimeTypeMap
 import com.alronex.usketch.R
+import com.alronex.usketch.click
 import com.alronex.usketch.idleMain
 import com.alronex.usketch.ui.DashboardActivity
 import com.alronex.usketch.ui.photo.PhotoEditActivity
@@ -52,7 +53,7 @@ class GalleryPickTest {
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
-        dashboard.findViewById<View>(R.id.galleryButton).performClick()
+        click(dashboard.findViewById<View>(R.id.galleryButton))
         idleMain()
     }
 
@@ -98,7 +99,7 @@ class GalleryPickTest {
         idleMain()
         assertNull(editorStarted())
 
-        dashboard.findViewById<View>(R.id.galleryButton).performClick()
+        click(dashboard.findViewById<View>(R.id.galleryButton))
         idleMain()
         pick(Activity.RESULT_OK, null)
         Thread.sleep(200)

@@ -12,6 +12,7 @@ import android.os.Environment
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.alronex.usketch.R
+import com.alronex.usketch.click
 import com.alronex.usketch.idleMain
 import com.alronex.usketch.ui.share.ShareActivity
 import com.alronex.usketch.waitFor
@@ -73,12 +74,12 @@ class PhotoEditActivityTest {
         val plain = cropImage.viewBitmap!!.getPixel(5, 5)
         previews.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(80, View.MeasureSpec.EXACTLY))
         previews.layout(0, 0, 1000, 80)
-        previews.findViewHolderForAdapterPosition(5)!!.itemView.performClick()
+        click(previews.findViewHolderForAdapterPosition(5)!!.itemView)
         waitFor("the filter") { editor.findViewById<View>(R.id.layoutProgress).visibility == View.GONE && cropImage.viewBitmap!!.getPixel(5, 5) != plain }
         assertTrue(editor.cache.bitmapExists("photo_${editor.bitmapsFilters[5].filterType}"))
 
         for (id in listOf(R.id.editPhotoTextView, R.id.rotate, R.id.rotateImageButton, R.id.crop, R.id.squareRatioSelector)) {
-            editor.findViewById<View>(id).performClick()
+            click(editor.findViewById<View>(id))
             idleMain()
         }
         assertEquals(View.GONE, previews.visibility)

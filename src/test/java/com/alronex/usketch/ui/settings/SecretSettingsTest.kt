@@ -4,6 +4,7 @@ import android.os.Looper
 import android.support.v7.preference.SwitchPreferenceCompat
 import android.view.View
 import com.alronex.usketch.R
+import com.alronex.usketch.click
 import com.alronex.usketch.ui.DashboardActivity
 import com.alronex.usketch.ui.settings.secret.SecretSettingsFragment
 import com.alronex.usketch.ui.treasure.TreasureHuntActivity
@@ -27,12 +28,12 @@ class SecretSettingsTest {
         assertEquals(View.GONE, activity.findViewById<View>(R.id.startTreasureHuntButton).visibility)
 
         shadowOf(activity).clickMenuItem(R.id.settings)
-        repeat(2) { activity.findViewById<View>(R.id.infoLogoView).performClick() }
+        repeat(2) { click(activity.findViewById<View>(R.id.infoLogoView)) }
         assertEquals(View.GONE, secretButton.visibility)
-        activity.findViewById<View>(R.id.infoLogoView).performClick()
+        click(activity.findViewById<View>(R.id.infoLogoView))
         assertEquals(View.VISIBLE, secretButton.visibility)
 
-        secretButton.performClick()
+        click(secretButton)
         idle()
         val secret = activity.supportFragmentManager.findFragmentById(R.id.container) as SecretSettingsFragment
         (secret.findPreference(activity.getString(R.string.key_untold_event_flag)) as SwitchPreferenceCompat).performClick()
@@ -42,7 +43,7 @@ class SecretSettingsTest {
         val huntButton = activity.findViewById<View>(R.id.startTreasureHuntButton)
         assertEquals(View.VISIBLE, huntButton.visibility)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.startTreasureHuntText).visibility)
-        huntButton.performClick()
+        click(huntButton)
         assertEquals(TreasureHuntActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
 
         // a settings menu created from now on hides its theme picker

@@ -13,6 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.alronex.usketch.R
+import com.alronex.usketch.click
 import com.alronex.usketch.app.Cache
 import com.alronex.usketch.app.USketchApplication
 import com.alronex.usketch.idleMain
@@ -72,7 +73,7 @@ class ShareActivityTest {
         assertTrue(activity.visible(R.id.shareMailCard))
         assertFalse(activity.visible(R.id.shareFlickrCard))
 
-        activity.findViewById<View>(R.id.shareTwitterCard).performClick()
+        click(activity.findViewById<View>(R.id.shareTwitterCard))
         val sent = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_SEND, sent.intent.action)
         assertEquals(composer, sent.intent.component)
@@ -86,7 +87,7 @@ class ShareActivityTest {
     fun offlineShowsSnackbarAndSendsNothing() {
         val activity = share()
         shadowOf(activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
-        activity.findViewById<View>(R.id.shareMailCard).performClick()
+        click(activity.findViewById<View>(R.id.shareMailCard))
         idleMain()
         assertTrue(activity.window.decorView.hasText("No internet connection"))
         assertNull(shadowOf(activity).nextStartedActivity)
