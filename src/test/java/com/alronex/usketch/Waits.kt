@@ -22,3 +22,12 @@ fun click(view: android.view.View) {
     view.performClick()
     idleMain()
 }
+
+/**
+ * A phone starts each run in a new process; tests share one. The view model factory keeps the first
+ * test's Application in a static, so drop it before a test that makes view models.
+ */
+fun newProcess() {
+    android.arch.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
+            .apply { isAccessible = true }.set(null, null)
+}

@@ -12,6 +12,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.alronex.usketch.R
 import com.alronex.usketch.click
+import com.alronex.usketch.newProcess
 import com.alronex.usketch.idleMain
 import com.alronex.usketch.ui.qr.ScannerFragment
 import com.alronex.usketch.ui.treasure.TreasureHuntActivity
@@ -57,6 +58,7 @@ class WelcomeFragmentTest {
 
     @Before
     fun openTheForm() {
+        newProcess()
         val application = RuntimeEnvironment.getApplication()
         PreferenceManager.getDefaultSharedPreferences(application).edit().putBoolean(application.getString(R.string.key_untold_event_flag), true).apply()
         Settings.Secure.putString(application.contentResolver, Settings.Secure.ANDROID_ID, "test-device")
