@@ -12,7 +12,6 @@ import io.fotoapparat.configuration.UpdateConfiguration
 import io.fotoapparat.parameter.Flash
 import io.fotoapparat.parameter.LensPosition
 import io.fotoapparat.result.PhotoResult
-import io.fotoapparat.selector.FlashSelector
 import io.fotoapparat.selector.LensPositionSelector
 import io.fotoapparat.view.CameraRenderer
 
