@@ -31,3 +31,7 @@ fun newProcess() {
     android.arch.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
             .apply { isAccessible = true }.set(null, null)
 }
+
+/** True when this view, or one below it, is a TextView showing the text. */
+fun android.view.View.hasText(text: String): Boolean = (this is android.widget.TextView && this.text.toString() == text) ||
+        (this is android.view.ViewGroup && (0 until childCount).any { getChildAt(it).hasText(text) })

@@ -15,7 +15,7 @@ import io.fotoapparat.result.PhotoResult
 import io.fotoapparat.selector.LensPositionSelector
 import io.fotoapparat.view.CameraRenderer
 
-class Fotoapparat(private val context: Context, private val view: CameraRenderer) {
+class Fotoapparat(context: Context, private val view: CameraRenderer) {
 
     var flash: Flash = Flash.Off
         private set

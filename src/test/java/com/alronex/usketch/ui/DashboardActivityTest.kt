@@ -4,7 +4,6 @@ import android.content.Intent
 import android.content.pm.PackageInfo
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
-import android.os.Looper
 import android.support.v4.content.ContextCompat
 import android.view.View
 import android.widget.ImageView
@@ -33,8 +32,6 @@ import org.robolectric.Shadows.shadowOf
 class DashboardActivityTest {
 
     private fun start() = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun backgroundColor(activity: DashboardActivity) =
             (activity.findViewById<View>(R.id.backgroundView).background as ColorDrawable).color
@@ -65,24 +62,19 @@ class DashboardActivityTest {
 
         // the light theme recolours the open screens at once, and a restarted app keeps it
         click(activity.findViewById<RadioButton>(R.id.themeLightSwitch))
-        idle()
         val light = ContextCompat.getColor(activity, R.color.light_background)
         assertEquals(light, backgroundColor(activity))
         assertEquals(light, (activity.findViewById<View>(R.id.settingsBackgroundView).background as ColorDrawable).color)
         assertEquals(light, backgroundColor(start()))
 
         click(activity.findViewById<View>(R.id.developmentTeamTextView))
-        idle()
         val credits = activity.supportFragmentManager.findFragmentByTag("Credits Fragment") as CreditsDialog
         click(credits.dialog.findViewById<View>(R.id.CloseIcon))
-        idle()
         assertFalse(credits.dialog?.isShowing ?: false)
 
         click(activity.findViewById<View>(R.id.shareTwitterImage))
-        idle()
         assertView(activity, "https://twitter.com/drawpad")
         click(activity.findViewById<View>(R.id.shareFacebookImage))
-        idle()
         assertView(activity, "https://www.facebook.com/drawpad-123456789012345/")
 
         shadowOf(activity.packageManager).installPackage(PackageInfo().apply {
@@ -90,7 +82,6 @@ class DashboardActivityTest {
             applicationInfo = android.content.pm.ApplicationInfo().apply { packageName = "com.facebook.katana"; enabled = true }
         })
         click(activity.findViewById<View>(R.id.shareFacebookImage))
-        idle()
         assertView(activity, "fb://page/123456789012345")
     }
 

@@ -43,7 +43,6 @@ class CameraActivityTest {
     private fun openCamera(): Pair<DashboardActivity, android.content.Intent?> {
         val dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
         click(dashboard.findViewById<View>(R.id.cameraButton))
-        idleMain()
         val started = generateSequence { shadowOf(dashboard).nextStartedActivity }
         return dashboard to started.firstOrNull { it.component?.className == CameraActivity::class.java.name }
     }

@@ -54,7 +54,6 @@ class GalleryPickTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
         click(dashboard.findViewById<View>(R.id.galleryButton))
-        idleMain()
     }
 
     private fun pick(resultCode: Int, type: String?): Intent? {
@@ -100,7 +99,6 @@ class GalleryPickTest {
         assertNull(editorStarted())
 
         click(dashboard.findViewById<View>(R.id.galleryButton))
-        idleMain()
         pick(Activity.RESULT_OK, null)
         Thread.sleep(200)
         idleMain()

@@ -13,7 +13,6 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.alronex.usketch.R
 import com.alronex.usketch.click
-import com.alronex.usketch.idleMain
 import com.alronex.usketch.ui.share.ShareActivity
 import com.alronex.usketch.waitFor
 import com.yalantis.ucrop.view.UCropView
@@ -80,7 +79,6 @@ class PhotoEditActivityTest {
 
         for (id in listOf(R.id.editPhotoTextView, R.id.rotate, R.id.rotateImageButton, R.id.crop, R.id.squareRatioSelector)) {
             click(editor.findViewById<View>(id))
-            idleMain()
         }
         assertEquals(View.GONE, previews.visibility)
         shadowOf(editor).clickMenuItem(R.id.save)

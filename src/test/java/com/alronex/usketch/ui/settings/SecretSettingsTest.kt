@@ -1,10 +1,10 @@
 package com.alronex.usketch.ui.settings
 
-import android.os.Looper
 import android.support.v7.preference.SwitchPreferenceCompat
 import android.view.View
 import com.alronex.usketch.R
 import com.alronex.usketch.click
+import com.alronex.usketch.idleMain
 import com.alronex.usketch.ui.DashboardActivity
 import com.alronex.usketch.ui.settings.secret.SecretSettingsFragment
 import com.alronex.usketch.ui.treasure.TreasureHuntActivity
@@ -19,8 +19,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class SecretSettingsTest {
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
     @Test
     fun threeTapsRevealTheEventSwitchWhichShowsTheTreasureHunt() {
         val activity = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
@@ -34,11 +32,10 @@ class SecretSettingsTest {
         assertEquals(View.VISIBLE, secretButton.visibility)
 
         click(secretButton)
-        idle()
         val secret = activity.supportFragmentManager.findFragmentById(R.id.container) as SecretSettingsFragment
         (secret.findPreference(activity.getString(R.string.key_untold_event_flag)) as SwitchPreferenceCompat).performClick()
         activity.onBackPressed()
-        idle()
+        idleMain()
 
         val huntButton = activity.findViewById<View>(R.id.startTreasureHuntButton)
         assertEquals(View.VISIBLE, huntButton.visibility)

@@ -10,13 +10,11 @@ import android.net.ConnectivityManager
 import android.net.Uri
 import android.support.constraint.ConstraintLayout
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.alronex.usketch.R
 import com.alronex.usketch.click
 import com.alronex.usketch.app.Cache
 import com.alronex.usketch.app.USketchApplication
-import com.alronex.usketch.idleMain
+import com.alronex.usketch.hasText
 import com.alronex.usketch.ui.treasure.mapper.getSocialNetworkId
 import com.alronex.usketch.ui.treasure.mapper.getSocialNetworkName
 import com.facebook.internal.FacebookInitProvider
@@ -57,9 +55,6 @@ class ShareActivityTest {
 
     private fun ShareActivity.visible(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
 
-    private fun View.hasText(text: String): Boolean =
-            (this is TextView && this.text.toString() == text) || (this is ViewGroup && (0 until childCount).any { getChildAt(it).hasText(text) })
-
     @Test
     fun twitterCardSendsThePhotoToItsComposer() {
         val composer = ComponentName("com.twitter.android", "com.twitter.composer.ComposerActivity")
@@ -88,7 +83,6 @@ class ShareActivityTest {
         val activity = share()
         shadowOf(activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
         click(activity.findViewById<View>(R.id.shareMailCard))
-        idleMain()
         assertTrue(activity.window.decorView.hasText("No internet connection"))
         assertNull(shadowOf(activity).nextStartedActivity)
     }

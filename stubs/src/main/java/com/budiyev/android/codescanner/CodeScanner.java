@@ -32,7 +32,6 @@ public final class CodeScanner {
     public static final List<BarcodeFormat> TWO_DIMENSIONAL_FORMATS = Arrays.asList(BarcodeFormat.AZTEC,
             BarcodeFormat.DATA_MATRIX, BarcodeFormat.MAXICODE, BarcodeFormat.PDF_417, BarcodeFormat.QR_CODE);
 
-    private final CodeScannerView scannerView;
     private int camera = CAMERA_BACK;
     private List<BarcodeFormat> formats = TWO_DIMENSIONAL_FORMATS;
     private AutoFocusMode autoFocusMode = AutoFocusMode.SAFE;
@@ -44,7 +43,6 @@ public final class CodeScanner {
     private volatile boolean previewActive;
 
     public CodeScanner(Context context, CodeScannerView view) {
-        scannerView = view;
     }
 
     public int getCamera() { return camera; }

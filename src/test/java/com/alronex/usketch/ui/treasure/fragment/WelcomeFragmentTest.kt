@@ -6,13 +6,12 @@ import android.net.ConnectivityManager
 import android.preference.PreferenceManager
 import android.provider.Settings
 import android.view.View
-import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
-import android.widget.TextView
 import com.alronex.usketch.R
 import com.alronex.usketch.click
 import com.alronex.usketch.newProcess
+import com.alronex.usketch.hasText
 import com.alronex.usketch.idleMain
 import com.alronex.usketch.ui.qr.ScannerFragment
 import com.alronex.usketch.ui.treasure.TreasureHuntActivity
@@ -138,7 +137,4 @@ class WelcomeFragmentTest {
         assertTrue(email.compoundDrawables[2] != null)
         assertFalse(hunt.findViewById<View>(R.id.submit_personal_info).isEnabled)
     }
-
-    private fun View.hasText(text: String): Boolean =
-            (this is TextView && this.text.toString() == text) || (this is ViewGroup && (0 until childCount).any { getChildAt(it).hasText(text) })
 }
