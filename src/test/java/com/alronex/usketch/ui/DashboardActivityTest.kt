@@ -66,6 +66,7 @@ class DashboardActivityTest {
         assertEquals(light, backgroundColor(activity))
         assertEquals(light, (activity.findViewById<View>(R.id.settingsBackgroundView).background as ColorDrawable).color)
         assertEquals(light, backgroundColor(start()))
+        assertEquals(ContextCompat.getColor(activity, R.color.light_text), activity.findViewById<TextView>(R.id.versionNameTextView).currentTextColor)
 
         click(activity.findViewById<View>(R.id.developmentTeamTextView))
         val credits = activity.supportFragmentManager.findFragmentByTag("Credits Fragment") as CreditsDialog

@@ -109,6 +109,7 @@ class SettingsFragment : BaseFragment() {
         requireView().settingsBackgroundView.setBackgroundColor(theme.getColor(context!!, android.R.attr.windowBackground))
         requireView().infoLogoView.setImageResource(theme.getDrawableId(R.attr.infoLogo))
         requireView().appInfoText.setTextColor(theme.getColor(context!!, android.R.attr.textColorPrimary))
+        requireView().versionNameTextView.setTextColor(theme.getColor(context!!, android.R.attr.textColorPrimary))
         requireView().developmentTeamTextView.setTextColor(theme.getColor(context!!, android.R.attr.textColorPrimary))
         requireView().shareHeaderText.setTextColor(theme.getColor(context!!, android.R.attr.textColorPrimary))
         requireView().selectThemeHeaderText.setTextColor(theme.getColor(context!!, android.R.attr.textColorPrimary))
