@@ -221,7 +221,9 @@ class PhotoEditActivity : BaseActivity() {
     @OnClick(R.id.flipImageButton)
     fun onFlipClick() {
         val bitmap = cropView.cropImageView.viewBitmap ?: return
-        val mirror = Matrix().apply { postScale(-1f, 1f) }
+        // The view shows the bitmap turned: after a quarter turn, top to bottom on the bitmap is left to right on screen.
+        val quarterTurned = cropView.cropImageView.currentAngle % 180f != 0f
+        val mirror = Matrix().apply { if (quarterTurned) postScale(1f, -1f) else postScale(-1f, 1f) }
         val flipped = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, mirror, true)
         cropView.cropImageView.setImageBitmap(flipped, Uri.parse(sourceImageUri), Uri.parse(destinationImageUri))
     }

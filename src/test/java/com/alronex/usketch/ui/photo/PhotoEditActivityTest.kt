@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.media.MediaScannerConnection
 import android.net.Uri
 import android.os.Environment
@@ -52,7 +53,8 @@ class PhotoEditActivityTest {
     private fun picture(): File {
         val bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888)
         for (x in 0 until 60) for (y in 0 until 40) {
-            bitmap.setPixel(x, y, if ((x / 10 + y / 10) % 2 == 0) Color.rgb(40, 60, 90) else Color.rgb(220, 200, 180))
+            // one white corner, so no turn or mirror of the picture looks like another
+            bitmap.setPixel(x, y, if (x >= 50 && y >= 30) Color.WHITE else if ((x / 10 + y / 10) % 2 == 0) Color.rgb(40, 60, 90) else Color.rgb(220, 200, 180))
         }
         return File(RuntimeEnvironment.getApplication().cacheDir, "photo.png").apply {
             outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
@@ -77,7 +79,15 @@ class PhotoEditActivityTest {
         waitFor("the filter") { editor.findViewById<View>(R.id.layoutProgress).visibility == View.GONE && cropImage.viewBitmap!!.getPixel(5, 5) != plain }
         assertTrue(editor.cache.bitmapExists("photo_${editor.bitmapsFilters[5].filterType}"))
 
-        for (id in listOf(R.id.editPhotoTextView, R.id.rotate, R.id.rotateImageButton, R.id.crop, R.id.squareRatioSelector)) {
+        for (id in listOf(R.id.editPhotoTextView, R.id.rotate, R.id.rotateImageButton)) {
+            click(editor.findViewById<View>(id))
+        }
+        // after the quarter turn the flip still mirrors the shown picture left to right
+        val turned = (cropImage.drawable as BitmapDrawable).bitmap
+        click(editor.findViewById<View>(R.id.flipImageButton))
+        val shown = (cropImage.drawable as BitmapDrawable).bitmap
+        assertTrue((0 until shown.width).all { x -> (0 until shown.height).all { y -> shown.getPixel(x, y) == turned.getPixel(turned.width - 1 - x, y) } })
+        for (id in listOf(R.id.crop, R.id.squareRatioSelector)) {
             click(editor.findViewById<View>(id))
         }
         assertEquals(View.GONE, previews.visibility)

@@ -47,6 +47,10 @@ public class CropImageView extends ImageView {
         return viewBitmap;
     }
 
+    public float getCurrentAngle() {
+        return angle;
+    }
+
     public void postRotate(float deltaAngle) {
         angle = (angle + deltaAngle) % 360f;
         show();
