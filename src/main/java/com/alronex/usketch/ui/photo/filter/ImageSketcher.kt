@@ -52,6 +52,12 @@ class ImageSketcher {
 
         val imageMat = Mat()
         Utils.bitmapToMat(source, imageMat)
+        // A different photo makes the sketches cached from the last one stale.
+        if (imageMat.size() != mRgba!!.size() || Core.norm(imageMat, mRgba, Core.NORM_INF) != 0.0) {
+            minimumSketch = null
+            contourSketchNoBlur = null
+            contourSketch = null
+        }
         // mRgba is reused across calls, and each call overwrites it with the new source.
         imageMat.copyTo(mRgba)
         // The intermediate is created only once, from the first source. Later steps reallocate it
@@ -152,8 +158,7 @@ class ImageSketcher {
         val bm = Bitmap.createBitmap(mRgba!!.cols(), mRgba!!.rows(),
                 Bitmap.Config.ARGB_8888)
 
-        // This reads mRgbaIntermediate as earlier steps left it, not mRgba.
-        Imgproc.cvtColor(mRgbaIntermediate, fourth, Imgproc.COLOR_RGBA2GRAY)
+        Imgproc.cvtColor(mRgba, fourth, Imgproc.COLOR_RGBA2GRAY)
 
         Imgproc.medianBlur(fourth, fourth, 3)
         Utils.matToBitmap(fourth, bm)
@@ -288,7 +293,7 @@ class ImageSketcher {
 
     /**
      * The result is cached in minimumSketch. Once built, it is returned unchanged for every later
-     * call on this instance, whatever source is passed in.
+     * call on this instance until sketchBitmap is given another photo.
      */
     private fun minimumScketch(): Bitmap {
         val gray = Mat()
@@ -475,7 +480,7 @@ class ImageSketcher {
         Imgproc.cvtColor(secondAux, minimumAux, Imgproc.COLOR_GRAY2RGBA)
         if (blur) {
             // Blurred and unblurred results are cached separately. Like minimumSketch, they are
-            // reused by later calls.
+            // reused by later calls on the same photo.
             contourSketch = Mat()
             Utils.bitmapToMat(bm2, contourSketch)
         } else {

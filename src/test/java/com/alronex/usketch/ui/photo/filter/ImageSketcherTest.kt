@@ -2,7 +2,10 @@ package com.alronex.usketch.ui.photo.filter
 
 import android.graphics.Bitmap
 import android.graphics.Color
+import com.alronex.usketch.ui.photo.OpenCvLibraryLoader
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -54,5 +57,17 @@ class ImageSketcherTest {
         assertEquals(Color.WHITE, result.getPixel(0, 0))
         assertEquals(Color.rgb(186, 67, 186), result.getPixel(0, 1))
         assertEquals(Color.BLACK, result.getPixel(0, 2))
+    }
+
+    @Test
+    fun aSecondPhotoIsSketchedFromItsOwnPixels() {
+        runBlocking { OpenCvLibraryLoader().load() }
+        val first = bitmap(8, 8) { x, y -> gray((x * 30 + y * 7) % 256) }
+        val second = bitmap(6, 10) { x, y -> Color.rgb(x * 40, y * 20, 200) }
+        sketcher.sketchBitmap(first, FilterType.MINIMUM)
+        sketcher.sketchBitmap(first, FilterType.INK)
+        for (filter in listOf(FilterType.MINIMUM, FilterType.MINIMUM_BURN, FilterType.PEN)) {
+            assertTrue(filter.name, sketcher.sketchBitmap(second, filter).sameAs(ImageSketcher().sketchBitmap(second, filter)))
+        }
     }
 }
