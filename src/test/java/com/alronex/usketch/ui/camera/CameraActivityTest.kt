@@ -92,6 +92,17 @@ class CameraActivityTest {
     }
 
     @Test
+    fun shotThatCantBeWrittenIsReportedAsAnError() {
+        val camera = CameraImpl(RuntimeEnvironment.getApplication())
+        camera.initialize(CameraView(RuntimeEnvironment.getApplication()))
+        var outcome: Pair<String?, Throwable?>? = null
+        camera.takePicture(Uri.fromFile(File(RuntimeEnvironment.getApplication().cacheDir, "missing/shot.jpg")).toString()) { path, error -> outcome = path to error }
+        waitFor("the outcome") { outcome != null }
+        assertNull(outcome!!.first)
+        assertEquals("Could not save picture.", outcome!!.second?.message)
+    }
+
+    @Test
     fun failedCaptureShowsToastAndEnablesShutter() {
         grant(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         val unreadable = File.createTempFile("frame", ".jpg").apply { writeText("not a picture") }

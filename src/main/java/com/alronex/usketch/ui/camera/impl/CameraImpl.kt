@@ -28,9 +28,9 @@ class CameraImpl(private val context: Context) : Camera {
     }
 
     /**
-     * path is a URI string and the file is written to its path part. The bitmap is used only to
-     * detect failure: the callback gets (path, null) on success or (null, exception) when no
-     * bitmap is produced.
+     * path is a URI string and the file is written to its path part. The callback gets
+     * (path, null) once the file is saved, or (null, exception) when no bitmap is produced or the
+     * file can't be written.
      */
     override fun takePicture(path: String, callback: (String?, Throwable?) -> Unit) {
 
@@ -40,8 +40,8 @@ class CameraImpl(private val context: Context) : Camera {
             if (bitmapPhoto != null) {
                 val fileUri = Uri.parse(path)
                 // Success is reported only once the save result is available.
-                photoResult.saveToFile(File(fileUri.path)).whenAvailable {
-                    callback(path, null)
+                photoResult.saveToFile(File(fileUri.path)).whenAvailable { saved ->
+                    if (saved != null) callback(path, null) else callback(null, Exception("Could not save picture."))
                 }
             } else {
                 callback(null, Exception("Could not capture picture."))
