@@ -156,7 +156,6 @@ class WelcomeFragment : BaseFragment() {
                         }
                     } catch (e: IllegalStateException) {
                         e.printStackTrace()
-                        displayMainScreen()
                     }
                     displayMainScreen()
                 }

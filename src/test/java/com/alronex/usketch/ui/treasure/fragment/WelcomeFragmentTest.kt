@@ -5,6 +5,8 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.preference.PreferenceManager
 import android.provider.Settings
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentManager
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -106,10 +108,18 @@ class WelcomeFragmentTest {
     fun aFailedStoreStillStartsTheHunt() {
         store.delete()
         store.mkdirs()
+        var scanners = 0
+        hunt.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentAttached(fm: FragmentManager, f: Fragment, context: Context) {
+                if (f is ScannerFragment) scanners++
+            }
+        }, false)
         try {
             fill("Grace Hopper", "grace@example.com", "0721234567", "Admiral")
             submit()
             waitFor("the hunt") { scannerShown() }
+            idleMain()
+            assertEquals(1, scanners)
             assertEquals(0, server.items().size)
         } finally {
             store.delete()
