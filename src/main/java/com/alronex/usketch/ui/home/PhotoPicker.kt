@@ -215,9 +215,12 @@ class PhotoPicker : Fragment() {
         // Only one launch is pending at a time; a new request replaces one still waiting for
         // attachment.
         pickImageAttachSubscription?.dispose()
-        // Waits until attached, because the launch needs context!! and startActivityForResult.
+        // Waits until attached, because the launch needs context!! and startActivityForResult, and
+        // launches once. It runs after the attach callbacks, since onCreate injects photoStorage.
         pickImageAttachSubscription = attachedObservable
             .filter { it }
+            .take(1)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { openCamera(outputUri) }
     }
 
@@ -225,6 +228,7 @@ class PhotoPicker : Fragment() {
         pickImageAttachSubscription?.dispose()
         pickImageAttachSubscription = attachedObservable
             .filter { it }
+            .take(1)
             .subscribe { openGallery() }
     }
 
@@ -251,7 +255,7 @@ class PhotoPicker : Fragment() {
                 resolveInfo.activityInfo.name
             )
             intent.setPackage(packageName)
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraOutputFileUri)
+            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraOutputFileUri)
         }
 
         return cameraIntent

@@ -21,6 +21,7 @@ import java.io.File
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
 class GalleryPickTest {
@@ -45,6 +47,7 @@ class GalleryPickTest {
     }
 
     private val picture = byteArrayOf(1, 2, 3, 4, 5, 6, 7, 8)
+    private lateinit var controller: ActivityController<DashboardActivity>
     private lateinit var dashboard: DashboardActivity
 
     @Before
@@ -52,7 +55,8 @@ class GalleryPickTest {
         Robolectric.setupContentProvider(GalleryProvider::class.java, "gallery")
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-        dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(DashboardActivity::class.java).setup()
+        dashboard = controller.get()
         click(dashboard.findViewById<View>(R.id.galleryButton))
     }
 
@@ -82,6 +86,15 @@ class GalleryPickTest {
         assertEquals(File(dashboard.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "uSketch"), copy.parentFile)
         assertEquals("png", copy.extension)
         assertArrayEquals(picture, copy.readBytes())
+    }
+
+    @Test
+    fun turningTheScreenAfterAPickOpensNoSecondGallery() {
+        pick(Activity.RESULT_OK, "image/png")
+        waitFor("the editor") { editorStarted() != null }
+        controller.recreate()
+        idleMain()
+        assertTrue(generateSequence { shadowOf(controller.get()).nextStartedActivity }.none { it.action == Intent.ACTION_CHOOSER })
     }
 
     @Test
