@@ -59,10 +59,14 @@ class TreasureHuntActivity : PhotoPickerActivity() {
         socialNetworkId = intent.getIntExtra(EXTRA_SOCIAL_NETWORK_ID, -1)
         socialNetworkName = getSocialNetworkName(socialNetworkId)
         // The scanner is pushed on top of welcome or comeback only after a completed sketch with a
-        // resolved network name.
+        // resolved network name, once the view model tells that the steps are loaded.
         if (completedSketch() && socialNetworkName.isNotEmpty()) {
             Timber.d("Shared with $socialNetworkName")
-            pushFragment(R.id.fragment_container, ScannerFragment.newInstance(treasureHuntViewModel.getCurrentHint(), treasureHuntViewModel.getCurrentTitle()), "scannerFragmentTag")
+            treasureHuntViewModel.index.observe(this, Observer<TreasureHuntViewModel.Index> { index ->
+                if (index?.isCompleted == false) {
+                    pushFragment(R.id.fragment_container, ScannerFragment.newInstance(treasureHuntViewModel.getCurrentHint(), treasureHuntViewModel.getCurrentTitle()), "scannerFragmentTag")
+                }
+            })
         }
 
         setupViewModel()

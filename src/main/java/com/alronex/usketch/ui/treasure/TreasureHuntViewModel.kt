@@ -60,10 +60,10 @@ class TreasureHuntViewModel(application: Application) : AndroidViewModel(applica
             for (step in steps.steps) {
                 treasureHunt.addStep(step)
             }
-            // Sends the saved progress as not just completed, then clamps the index so the current
-            // step stays valid.
-            indexData.postValue(Index(lastCompletedIndex,false))
+            // Clamps the index so the current step stays valid, then sends the saved progress as
+            // not just completed.
             setCurrentIndex(lastCompletedIndex)
+            indexData.postValue(Index(lastCompletedIndex,false))
         }
     }
 

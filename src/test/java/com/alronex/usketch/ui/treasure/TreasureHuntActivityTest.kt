@@ -2,6 +2,7 @@ package com.alronex.usketch.ui.treasure
 
 import android.Manifest
 import android.arch.lifecycle.ViewModelProviders
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -82,6 +83,19 @@ class TreasureHuntActivityTest {
         waitFor("the progress") { hunt.current() is StepProgressFragment }
         assertEquals("25% completed", hunt.text(R.id.completed_percentage))
         assertEquals("Yeey!", hunt.text(R.id.congrats_title))
+    }
+
+    @Test
+    fun aSharedSketchOnAFreshStartOpensTheScannerAtTheSketchStep() {
+        shadowOf(application).grantPermissions(Manifest.permission.CAMERA)
+        PreferenceManager.getDefaultSharedPreferences(application).edit()
+                .putBoolean(application.getString(R.string.key_untold_completed_sketch_flag), true)
+                .putInt(application.getString(R.string.key_untold_last_completed_index), 1)
+                .apply()
+        val shared = Intent(application, TreasureHuntActivity::class.java).putExtra(TreasureHuntActivity.EXTRA_SOCIAL_NETWORK_ID, 0)
+        val hunt = Robolectric.buildActivity(TreasureHuntActivity::class.java, shared).setup().get()
+        waitFor("the scanner") { hunt.current() is ScannerFragment }
+        assertEquals("Sketch time", hunt.text(R.id.hint_title))
     }
 
     @Test
