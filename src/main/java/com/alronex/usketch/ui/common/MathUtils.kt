@@ -11,7 +11,7 @@ fun getDistanceBetweenTwoPoints(startX: Float, startY: Float, endX: Float,
 }
 
 fun getAngle(xTouch: Double, yTouch: Double, viewXCenter: Float, viewYCenter: Float): Double {
-    return Math.toDegrees(Math.atan2(xTouch - viewYCenter, yTouch - viewXCenter))
+    return Math.toDegrees(Math.atan2(xTouch - viewXCenter, yTouch - viewYCenter))
 }
 
 fun getDisplayMetrics(activity: Activity): DisplayMetrics {
