@@ -14,7 +14,9 @@ class CreditsDialog : DialogFragment() {
         val activity = activity ?: throw IllegalStateException("Activity cannot be null")
         val builder = AlertDialog.Builder(activity)
         val view = activity.layoutInflater.inflate(R.layout.fragment_credits, null)
-        // Back and outside taps cannot close the dialog, so the close icon is its only exit.
+        // Back and outside taps cannot close the dialog, so the close icon is its only exit. The
+        // fragment's own flag is set too, since it is applied to the dialog again at start.
+        isCancelable = false
         val dialog = builder.setView(view).setCancelable(false).create()
         dialog.setCanceledOnTouchOutside(false)
         val closeImageView = view.findViewById<ImageView>(R.id.CloseIcon)

@@ -20,7 +20,7 @@ fun Theme.obtainAttributes(context: Context) {
 
 @ColorInt
 fun Theme.getColor(context: Context, @AttrRes attrId: Int, @ColorRes def: Int = 0): Int {
-    val id = getColorId(attrId, def)
+    val id = getColorId(attrId, def).let { if (it != 0) it else def }
     return if (id != 0) ContextCompat.getColor(context, id) else def
 }
 
