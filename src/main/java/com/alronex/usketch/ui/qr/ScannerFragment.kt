@@ -218,7 +218,7 @@ class ScannerFragment : BaseFragment(), DecodeCallback, ErrorCallback {
                         fragmentManager!!.beginTransaction()
                                 .replace(R.id.fragment_container,
                                         GrantPermissionFragment.newInstance(),
-                                        "prizeFragmentTag")
+                                        GrantPermissionFragment.GRANT_PERMISSION_FRAGMENT_TAG)
                                 .commit()
                     }
                 }).also {

@@ -80,8 +80,7 @@ class ShareActivity : BaseActivity() {
             photoUri ?: return
 
             val intent = Intent(context.context, ShareActivity::class.java)
-            // This key must stay equal to EXTRA_PHOTO_URI, which onCreate reads.
-            intent.putExtra("photo_uri", photoUri)
+            intent.putExtra(EXTRA_PHOTO_URI, photoUri)
             context.startActivity(intent)
         }
 
@@ -89,7 +88,7 @@ class ShareActivity : BaseActivity() {
             photoUri ?: return
 
             val intent = Intent(context, ShareActivity::class.java)
-            intent.putExtra("photo_uri", photoUri)
+            intent.putExtra(EXTRA_PHOTO_URI, photoUri)
             context.startActivity(intent)
         }
     }

@@ -151,7 +151,7 @@ class ShareFragment : BaseFragment() {
             }
         }
 
-        intent.putExtra("social_network", socialNetworkId)
+        intent.putExtra(TreasureHuntActivity.EXTRA_SOCIAL_NETWORK_ID, socialNetworkId)
 
         // The flag is written before the hunt starts, so the next screen already sees it.
         sharedPreferences.edit()
@@ -338,8 +338,6 @@ class ShareFragment : BaseFragment() {
             isInstagramCard = true
             shareInstagramCard.visibility = View.VISIBLE
         }
-        // ConstraintSet.clear with 6 drops the START constraint and with 7 drops the END
-        // constraint.
         val constraintSet = ConstraintSet()
         constraintSet.clone(shareContainer)
 
@@ -348,13 +346,13 @@ class ShareFragment : BaseFragment() {
         val flickrCardParams = shareFlickrCard.layoutParams as ConstraintLayout.LayoutParams
         flickrCardParams.topToBottom = shareInfoText.id
         flickrCardParams.endToStart = guideline.id
-        constraintSet.clear(shareFlickrCard.id, 6)
+        constraintSet.clear(shareFlickrCard.id, ConstraintSet.START)
         shareFlickrCard.requestLayout()
 
         val instagramCardParams = shareInstagramCard.layoutParams as ConstraintLayout.LayoutParams
         instagramCardParams.topToBottom = shareInfoText.id
         instagramCardParams.startToEnd = guideline.id
-        constraintSet.clear(shareInstagramCard.id, 7)
+        constraintSet.clear(shareInstagramCard.id, ConstraintSet.END)
         shareInstagramCard.requestLayout()
 
         val mailCardParams = shareMailCard.layoutParams as ConstraintLayout.LayoutParams
@@ -399,7 +397,7 @@ class ShareFragment : BaseFragment() {
             // updated constraints.
             val newConstraintSet = ConstraintSet()
             newConstraintSet.clone(shareContainer)
-            newConstraintSet.clear(shareInstagramCard.id, 6)
+            newConstraintSet.clear(shareInstagramCard.id, ConstraintSet.START)
             newConstraintSet.applyTo(shareContainer)
 
         } else if (isFacebookCard && !isTwitterCard && isFlickrCard && !isInstagramCard) {
@@ -412,7 +410,7 @@ class ShareFragment : BaseFragment() {
 
             val newConstraintSet = ConstraintSet()
             newConstraintSet.clone(shareContainer)
-            newConstraintSet.clear(shareFlickrCard.id, 7)
+            newConstraintSet.clear(shareFlickrCard.id, ConstraintSet.END)
             newConstraintSet.applyTo(shareContainer)
 
             val mailCardParam = shareMailCard.layoutParams as ConstraintLayout.LayoutParams
@@ -448,7 +446,7 @@ class ShareFragment : BaseFragment() {
 
         val newConstraintSet = ConstraintSet()
         newConstraintSet.clone(shareContainer)
-        newConstraintSet.clear(shareMailCard.id, 6)
+        newConstraintSet.clear(shareMailCard.id, ConstraintSet.START)
         newConstraintSet.applyTo(shareContainer)
     }
 
@@ -458,7 +456,7 @@ class ShareFragment : BaseFragment() {
 
         val newConstraintSet = ConstraintSet()
         newConstraintSet.clone(shareContainer)
-        newConstraintSet.clear(shareMailCard.id, 7)
+        newConstraintSet.clear(shareMailCard.id, ConstraintSet.END)
         newConstraintSet.applyTo(shareContainer)
     }
 
@@ -515,14 +513,14 @@ class ShareFragment : BaseFragment() {
     }
 
     /**
-     * A leading "file:" prefix is cut (5 characters): "file:/sdcard/a.jpg" becomes
+     * A leading "file:" prefix is cut: "file:/sdcard/a.jpg" becomes
      * "/sdcard/a.jpg". FileProvider throws IllegalArgumentException for a path outside its
      * configured roots.
      */
     private fun getUriFromFilePath(filePath: String): Uri {
         var path = filePath
         if (path.startsWith(PREFIX_FILE)) {
-            path = path.substring(5)
+            path = path.substring(PREFIX_FILE.length)
         }
 
         val newFile = File(path)

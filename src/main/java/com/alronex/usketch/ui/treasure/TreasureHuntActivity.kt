@@ -50,9 +50,9 @@ class TreasureHuntActivity : PhotoPickerActivity() {
         // The flag stays false until startHunt sets it. The first visit shows the welcome page and
         // later visits show the comeback page.
         if (!sharedPreferences.getBoolean(getString(R.string.key_untold_landing_page_flag), false)) {
-            pushFragment(R.id.fragment_container, WelcomeFragment.newInstance(), "welcomeFragmentTag")
+            pushFragment(R.id.fragment_container, WelcomeFragment.newInstance(), WelcomeFragment.WELCOME_FRAGMENT_TAG)
         } else {
-            pushFragment(R.id.fragment_container, ComebackFragment.newInstance(treasureHuntViewModel.lastCompletedIndex), "comebackFragmentTag")
+            pushFragment(R.id.fragment_container, ComebackFragment.newInstance(treasureHuntViewModel.lastCompletedIndex), ComebackFragment.COMEBACK_FRAGMENT_TAG)
         }
 
         // A missing extra gives -1.
@@ -64,7 +64,7 @@ class TreasureHuntActivity : PhotoPickerActivity() {
             Timber.d("Shared with $socialNetworkName")
             treasureHuntViewModel.index.observe(this, Observer<TreasureHuntViewModel.Index> { index ->
                 if (index?.isCompleted == false) {
-                    pushFragment(R.id.fragment_container, ScannerFragment.newInstance(treasureHuntViewModel.getCurrentHint(), treasureHuntViewModel.getCurrentTitle()), "scannerFragmentTag")
+                    pushFragment(R.id.fragment_container, ScannerFragment.newInstance(treasureHuntViewModel.getCurrentHint(), treasureHuntViewModel.getCurrentTitle()), ScannerFragment.SCANNER_FRAGMENT_TAG)
                 }
             })
         }
@@ -97,7 +97,7 @@ class TreasureHuntActivity : PhotoPickerActivity() {
                 pushFragment(
                     R.id.fragment_container,
                     StepProgressFragment.newInstance(index.index),
-                    "stepProgressFragment"
+                    StepProgressFragment.STEP_PROGRESS_FRAGMENT_TAG
                 )
             }
         })
@@ -105,7 +105,7 @@ class TreasureHuntActivity : PhotoPickerActivity() {
 
     private fun showContent() {
         if (treasureHuntViewModel.completedTreasureHunt()) {
-            pushFragment(R.id.fragment_container, PrizeFragment.newInstance(), "prizeFragmentTag")
+            pushFragment(R.id.fragment_container, PrizeFragment.newInstance(), PrizeFragment.PRIZE_FRAGMENT_TAG)
             // The sketch flag is cleared so a later hunt does not jump straight to the scanner.
             sharedPreferences.edit().remove(getString(R.string.key_untold_completed_sketch_flag)).apply()
         } else startAction()
@@ -114,16 +114,16 @@ class TreasureHuntActivity : PhotoPickerActivity() {
     private fun startAction() {
         // A null action or an unmatched identifier does nothing.
         when (treasureHuntViewModel.getStep().action?.identifier) {
-            "SketchShare" -> {
-                startActivityForResult(Intent(this, CameraActivity::class.java), 102)
+            TreasureHuntImpl.SKETCH_SHARE_IDENTIFIER_NAME -> {
+                startActivityForResult(Intent(this, CameraActivity::class.java), REQUEST_CAMERA)
                 setNavigatedFromTreasureHunt(true)
             }
-            "ScanQR" -> {
+            TreasureHuntImpl.QR_SCAN_IDENTIFIER_NAME -> {
                 val hint = treasureHuntViewModel.getCurrentHint()
                 pushFragment(
                     R.id.fragment_container,
                     ScannerFragment.newInstance(hint, treasureHuntViewModel.getCurrentTitle()),
-                    "scannerFragmentTag"
+                    ScannerFragment.SCANNER_FRAGMENT_TAG
                 )
             }
         }
@@ -146,10 +146,10 @@ class TreasureHuntActivity : PhotoPickerActivity() {
                 pushFragment(
                     R.id.fragment_container,
                     ScannerFragment.newInstance(hint, treasureHuntViewModel.getCurrentTitle()),
-                    "scannerFragmentTag"
+                    ScannerFragment.SCANNER_FRAGMENT_TAG
                 )
             }
-            else pushFragment(R.id.fragment_container, PhotoTimeFragment.newInstance(), "photoTimeFragment")
+            else pushFragment(R.id.fragment_container, PhotoTimeFragment.newInstance(), PhotoTimeFragment.PHOTO_TIME_FRAGMENT_TAG)
         } else showContent()
     }
 

@@ -56,7 +56,7 @@ class GrantPermissionFragment : BaseFragment() {
 
   companion object {
 
-    const val PRIZE_FRAGMENT_TAG = "prizeFragmentTag"
+    const val GRANT_PERMISSION_FRAGMENT_TAG = "prizeFragmentTag"
 
     /**
      * The arguments bundle is empty; this fragment reads no arguments.

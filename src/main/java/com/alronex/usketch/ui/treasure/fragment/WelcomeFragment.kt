@@ -30,6 +30,7 @@ import com.alronex.usketch.ui.common.theme.Theme
 import com.alronex.usketch.ui.common.theme.getColor
 import com.alronex.usketch.ui.treasure.TreasureHuntActivity
 import com.alronex.usketch.ui.treasure.io.model.request.RequestListener
+import com.alronex.usketch.ui.treasure.io.model.request.RequestProperties
 import com.alronex.usketch.ui.treasure.io.model.user.UserInfo
 import com.alronex.usketch.ui.treasure.io.model.user.UserInfoRequest
 import com.alronex.usketch.ui.treasure.io.model.user.UserInfoResponse
@@ -181,7 +182,7 @@ class WelcomeFragment : BaseFragment() {
             // Lowercasing with Locale.US keeps the result independent of the device language, for
             // example the Turkish dotless i.
             val occupation = occupation_edittext.text.toString().toLowerCase(Locale.US)
-            val deviceType = "Android"
+            val deviceType = RequestProperties.PLATFORM
             val appVersion = "V1.0.2"
             val startTime = sdf.format(Date(calStartTime))
             val endTime = sdf.format(Date(calEndTime))

@@ -3,6 +3,7 @@ package com.alronex.usketch.ui.treasure.io.model.user
 import com.alronex.usketch.ui.treasure.io.model.request.MediatorObserver
 import com.alronex.usketch.ui.treasure.io.model.request.RequestBody
 import com.alronex.usketch.ui.treasure.io.model.request.RequestListener
+import com.alronex.usketch.ui.treasure.io.model.request.RequestProperties
 import com.alronex.usketch.ui.treasure.io.service.QuizService
 import com.alronex.usketch.ui.treasure.io.service.RetrofitBuilder
 
@@ -22,8 +23,8 @@ class UserInfoRequest(userInfo: UserInfo, private val listener: RequestListener<
             item = userInfo
         }
         userInfoBody = RequestBody().apply {
-            tableName = "untold_dev"
-            operation = "create"
+            tableName = RequestProperties.UNTOLD_TABLE_NAME
+            operation = RequestProperties.CREATE_OPERATION
             this.payload = payload
         }
     }
