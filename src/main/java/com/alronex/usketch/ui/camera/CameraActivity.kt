@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.support.v4.app.FragmentManager
 import android.support.v4.content.ContextCompat
 import android.view.MenuItem
+import android.view.View
 import android.widget.Toast
 
 import butterknife.ButterKnife
@@ -23,7 +24,6 @@ import com.alronex.usketch.ui.home.PhotoPicker
 import com.alronex.usketch.ui.home.PhotoPickerActivity
 import com.alronex.usketch.ui.settings.PermissionsApi
 
-import io.fotoapparat.view.CameraRenderer
 import io.reactivex.Flowable
 import io.reactivex.functions.BiFunction
 
@@ -56,7 +56,7 @@ class CameraActivity : PhotoPickerActivity(), PreviewFragment.Listener {
 
         // Stops the camera while a preview is on the back stack and restarts it once the stack is
         // empty again.
-        supportFragmentManager.addOnBackStackChangedListener(ResetCamerOnBackStackChanged())
+        supportFragmentManager.addOnBackStackChangedListener(ResetCameraOnBackStackChanged())
 
         supportActionBar?.also {
             it.setDisplayHomeAsUpEnabled(true)
@@ -69,7 +69,7 @@ class CameraActivity : PhotoPickerActivity(), PreviewFragment.Listener {
                 .requestPermission(android.Manifest.permission.CAMERA)
                 .subscribe {
                     if (it.granted) {
-                        camera.initialize(cameraView as CameraRenderer)
+                        camera.initialize(cameraView)
                     }
                 }
                 .also { bind(it) }
@@ -79,7 +79,7 @@ class CameraActivity : PhotoPickerActivity(), PreviewFragment.Listener {
             subscribeForPhotoResult(PhotoPicker[supportFragmentManager].observable)
         }
 
-        if (isUntoldExperienceEnabled() && navigateFromTreasureHunt()) {
+        if (isUntoldExperienceEnabled() && navigatedFromTreasureHunt()) {
             backgroundView.background = ContextCompat.getDrawable(this, R.drawable.background_treasure_hunt)
         }
     }
@@ -187,7 +187,7 @@ class CameraActivity : PhotoPickerActivity(), PreviewFragment.Listener {
      * A null observable means no picker result is pending, so nothing is subscribed. Errors are
      * only logged.
      */
-    private fun subscribeForPhotoResult(observable: Flowable<Function1<PhotoPicker.ResultHandler, Unit>>?) {
+    private fun subscribeForPhotoResult(observable: Flowable<(PhotoPicker.ResultHandler) -> Unit>?) {
         if (observable == null) {
             return
         }
@@ -237,23 +237,23 @@ class CameraActivity : PhotoPickerActivity(), PreviewFragment.Listener {
         finish()
     }
 
-    inner class ResetCamerOnBackStackChanged : FragmentManager.OnBackStackChangedListener {
+    inner class ResetCameraOnBackStackChanged : FragmentManager.OnBackStackChangedListener {
 
         override fun onBackStackChanged() {
             // A count of 0 means no preview is shown, so the live camera and its bars come back.
             when (supportFragmentManager.backStackEntryCount) {
                 0 -> {
                     camera.start()
-                    cameraTopBar.visibility = android.view.View.VISIBLE
-                    cameraBottomBar.visibility = android.view.View.VISIBLE
+                    cameraTopBar.visibility = View.VISIBLE
+                    cameraBottomBar.visibility = View.VISIBLE
                     themeViewModel.currentTheme?.also {
                         toolbar.setBackgroundColor(it.getColor(this@CameraActivity, R.attr.windowBackground200))
                     }
                 }
                 else -> {
                     camera.stop()
-                    cameraTopBar.visibility = android.view.View.GONE
-                    cameraBottomBar.visibility = android.view.View.GONE
+                    cameraTopBar.visibility = View.GONE
+                    cameraBottomBar.visibility = View.GONE
                     themeViewModel.currentTheme?.also {
                         // While a preview is shown, the toolbar uses the plain window background
                         // instead of windowBackground200.

@@ -81,7 +81,7 @@ abstract class BaseActivity : AppCompatActivity() {
      */
     fun isUntoldExperienceEnabled(): Boolean = sharedPreferences.getBoolean(getString(R.string.key_untold_event_flag), false) || isUntoldDate()
 
-    fun navigateFromTreasureHunt(): Boolean = sharedPreferences.getBoolean(getString(R.string.key_untold_navigated_from_treasure_hunt), false)
+    fun navigatedFromTreasureHunt(): Boolean = sharedPreferences.getBoolean(getString(R.string.key_untold_navigated_from_treasure_hunt), false)
 
     fun isUntoldDate(): Boolean {
         val untoldDayValidator = UntoldDayValidator()

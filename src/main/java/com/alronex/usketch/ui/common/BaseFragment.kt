@@ -59,7 +59,7 @@ abstract class BaseFragment : Fragment() {
      */
     protected fun isUntoldExperienceEnabled(): Boolean = getBaseActivity()?.isUntoldExperienceEnabled() ?: false
 
-    protected fun navigatedFromTreasureHunt(): Boolean = getBaseActivity()?.navigateFromTreasureHunt() ?: false
+    protected fun navigatedFromTreasureHunt(): Boolean = getBaseActivity()?.navigatedFromTreasureHunt() ?: false
 
     protected fun setNavigatedFromTreasureHunt(navigated: Boolean) {
         val baseActivity = getBaseActivity()

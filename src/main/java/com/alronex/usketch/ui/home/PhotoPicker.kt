@@ -200,14 +200,14 @@ class PhotoPicker : Fragment() {
         return if (usedCamera) {
             pickedImageUri.toString()
         } else {
-            val mimeType = MimeTypeMap.getSingleton()
+            val extension = MimeTypeMap.getSingleton()
                 .getExtensionFromMimeType(activity?.contentResolver?.getType(data?.data))
-            val type = activity?.contentResolver?.getType(data?.data)
+            val mimeType = activity?.contentResolver?.getType(data?.data)
             // Generic binary or HEIF content is passed as the JPEG format name "JPEG". Anything
             // else passes the extension for its MIME type, e.g. "image/png" gives "png".
-            val updatedMimeType = if ("application/octet-stream" == type ||
-                "image/heif" == type) Bitmap.CompressFormat.JPEG.toString() else mimeType
-            photoStorage.store(pickedImageUri.toString(), updatedMimeType)
+            val storedExtension = if ("application/octet-stream" == mimeType ||
+                "image/heif" == mimeType) Bitmap.CompressFormat.JPEG.toString() else extension
+            photoStorage.store(pickedImageUri.toString(), storedExtension)
         }
     }
 

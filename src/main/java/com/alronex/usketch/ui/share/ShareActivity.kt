@@ -26,7 +26,7 @@ class ShareActivity : BaseActivity() {
         // Coming from the treasure hunt with the untold experience on, the toolbar is hidden and
         // only the status bar is tinted. Otherwise the toolbar is the action bar and navigates
         // home.
-        if (isUntoldExperienceEnabled() && navigateFromTreasureHunt()) {
+        if (isUntoldExperienceEnabled() && navigatedFromTreasureHunt()) {
             toolbar.visibility = View.GONE
             // The status bar colour can only be set from Lollipop on.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -75,21 +75,21 @@ class ShareActivity : BaseActivity() {
 
         private const val EXTRA_PHOTO_URI = "photo_uri"
 
-        fun start(context: Fragment, photoUri: String?) {
+        fun start(fragment: Fragment, photoUri: String?) {
             // A null URI launches nothing.
             photoUri ?: return
 
-            val intent = Intent(context.context, ShareActivity::class.java)
+            val intent = Intent(fragment.context, ShareActivity::class.java)
             intent.putExtra(EXTRA_PHOTO_URI, photoUri)
-            context.startActivity(intent)
+            fragment.startActivity(intent)
         }
 
-        fun start(context: Activity, photoUri: String?) {
+        fun start(activity: Activity, photoUri: String?) {
             photoUri ?: return
 
-            val intent = Intent(context, ShareActivity::class.java)
+            val intent = Intent(activity, ShareActivity::class.java)
             intent.putExtra(EXTRA_PHOTO_URI, photoUri)
-            context.startActivity(intent)
+            activity.startActivity(intent)
         }
     }
 }

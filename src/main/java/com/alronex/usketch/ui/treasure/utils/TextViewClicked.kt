@@ -18,12 +18,12 @@ class TextViewClicked(private val textView: TextView, private val x: Float, priv
     private fun getLineAtCoordinate(): Int {
         // Clamps y to the text area inside the paddings, then adds scroll; e.g. y=4 with top
         // padding 10 gives 0 + scrollY.
-        val max = Math.max(0f, y - textView.totalPaddingTop)
-        val f = Math.min(
+        val belowTopPadding = Math.max(0f, y - textView.totalPaddingTop)
+        val localY = Math.min(
             (textView.height - textView.totalPaddingBottom - 1).toFloat(),
-            max
+            belowTopPadding
         ) + textView.getScrollY()
-        return textView.layout.getLineForVertical(f.toInt())
+        return textView.layout.getLineForVertical(localY.toInt())
     }
 
     private fun getOffsetAtCoordinate(line: Int): Int {
@@ -36,10 +36,10 @@ class TextViewClicked(private val textView: TextView, private val x: Float, priv
      * the last column.
      */
     private fun convertToLocalHorizontalCoordinate(): Float {
-        val max = Math.max(0f, x - textView.totalPaddingLeft)
+        val pastLeftPadding = Math.max(0f, x - textView.totalPaddingLeft)
         return Math.min(
             (textView.width - textView.totalPaddingRight - 1).toFloat(),
-            max
+            pastLeftPadding
         ) + textView.getScrollX()
     }
 

@@ -4,8 +4,7 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
- * Serialized names fix the JSON keys, so Kotlin property names such as GOT_answer can be renamed
- * without changing the wire format.
+ * Serialized names fix the JSON keys, so the Kotlin property names can differ from them.
  */
 class UserInfo(
     @SerializedName("name")
@@ -22,7 +21,7 @@ class UserInfo(
     val score: Int,
     @SerializedName("got_answer")
     @Expose
-    val GOT_answer: String?,
+    val gotAnswer: String?,
     @SerializedName("guild")
     @Expose
     val guild: String?,
@@ -31,16 +30,16 @@ class UserInfo(
     val platform: String,
     @SerializedName("user_identifier")
     @Expose
-    val user_identifier: String,
+    val userIdentifier: String,
     @SerializedName("app_version")
     @Expose
-    val app_version: String,
+    val appVersion: String,
     @SerializedName("start_time")
     @Expose
-    val start_time: String,
+    val startTime: String,
     @SerializedName("end_time")
     @Expose
-    val end_time: String,
+    val endTime: String,
     @SerializedName("duration")
     @Expose
     val duration: Int
