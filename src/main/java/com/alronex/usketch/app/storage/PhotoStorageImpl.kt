@@ -22,7 +22,7 @@ class PhotoStorageImpl(private val context: Context,
 
         // Both store methods throw an IOException early when there is no external storage
         // directory.
-        if (android.os.Environment.getExternalStorageDirectory() == null) {
+        if (Environment.getExternalStorageDirectory() == null) {
             throw IOException("External storage is null")
         }
 
@@ -51,7 +51,7 @@ class PhotoStorageImpl(private val context: Context,
     override fun store(imageUri: String, extension: String, toFileAtUri: String): String {
         Timber.d("saving local photo for uri: %s", imageUri)
 
-        if (android.os.Environment.getExternalStorageDirectory() == null) {
+        if (Environment.getExternalStorageDirectory() == null) {
             throw IOException("External storage is null")
         }
 

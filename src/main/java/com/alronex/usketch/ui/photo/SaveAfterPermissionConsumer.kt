@@ -34,7 +34,7 @@ class SaveAfterPermissionConsumer(
                     MediaScannerConnection
                         .scanFile(
                             activity,
-                            arrayOf(Uri.parse(destinationImageUri).path!!.toString()),
+                            arrayOf(Uri.parse(destinationImageUri).path!!),
                             null
                         ) { path, uri ->
 

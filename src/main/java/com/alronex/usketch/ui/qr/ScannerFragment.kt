@@ -184,7 +184,7 @@ class ScannerFragment : BaseFragment(), DecodeCallback, ErrorCallback {
 
         if (hint == null) {
             requireView().hint_description.text = "No hints here"
-        } else if (hint != null) {
+        } else {
             // Hints longer than 80 characters go to the long description view. Shorter ones use
             // the regular view.
             if (hint!!.length > 80) {

@@ -145,11 +145,7 @@ class ShareFragment : BaseFragment() {
         val intent = Intent(context, TreasureHuntActivity::class.java)
 
         // This is null when nothing was shared yet, so the extra is put as null.
-        val socialNetworkId = socialNetworkName?.let {
-            context?.let { context ->
-                context.getSocialNetworkId(it)
-            }
-        }
+        val socialNetworkId = socialNetworkName?.let { context?.getSocialNetworkId(it) }
 
         intent.putExtra(TreasureHuntActivity.EXTRA_SOCIAL_NETWORK_ID, socialNetworkId)
 
@@ -198,7 +194,7 @@ class ShareFragment : BaseFragment() {
     }
 
     private fun showNoNetworkConnectivityWarning() {
-        Snackbar.make(activity?.findViewById(com.alronex.usketch.R.id.shareContainer) as ConstraintLayout, getString(R.string.no_internet_warning_message), Snackbar.LENGTH_SHORT).show()
+        Snackbar.make(activity?.findViewById(R.id.shareContainer) as ConstraintLayout, getString(R.string.no_internet_warning_message), Snackbar.LENGTH_SHORT).show()
     }
 
     /**

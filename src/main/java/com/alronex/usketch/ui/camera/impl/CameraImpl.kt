@@ -92,7 +92,6 @@ class CameraImpl(private val context: Context) : Camera {
                     fotoApparat.updateConfiguration(UpdateConfiguration(off()))
                 }
             }
-            this.flash = getFlashMode()
             return flash
         }
 
@@ -113,7 +112,6 @@ class CameraImpl(private val context: Context) : Camera {
                     fotoApparat.switchTo(front(), CameraConfiguration(off()))
                 }
             }
-            this.flash = getFlashMode()
             return facingMode
         }
 

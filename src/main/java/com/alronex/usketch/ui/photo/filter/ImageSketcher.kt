@@ -552,7 +552,7 @@ class ImageSketcher {
      * a=100, b=155 gives 256, capped at 255. b=255 returns 255, which avoids dividing by zero.
      */
     private fun colorDodge(a: Int, b: Int): Int {
-        return if (b == 255F.toInt())
+        return if (b == 255)
             b
         else
             min(255F, ((a.toLong() shl 8) / (255F - b))).toInt()

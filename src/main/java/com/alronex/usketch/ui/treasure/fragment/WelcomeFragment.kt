@@ -18,7 +18,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.EditText
-import android.widget.TextView
 import android.widget.Toast
 
 import butterknife.ButterKnife
@@ -199,8 +198,7 @@ class WelcomeFragment : BaseFragment() {
 
     private fun showNoNetworkConnectivityWarning() {
         // A missing container throws instead of skipping the warning.
-        val layout = (activity?.findViewById<ConstraintLayout>(R.id.first_page_container)
-                ?: throw TypeCastException("null cannot be cast to non-null type android.support.constraint.ConstraintLayout"))
+        val layout = activity?.findViewById<ConstraintLayout>(R.id.first_page_container) as ConstraintLayout
         val snackbar = Snackbar.make(layout, getString(R.string.no_internet_warning_user_info), Snackbar.LENGTH_SHORT)
         snackbar.show()
     }
@@ -214,11 +212,9 @@ class WelcomeFragment : BaseFragment() {
     }
 
     private fun allMandatoryFieldsValid(): Boolean {
-        return if (StringUtils.isValidName(name_edittext.text.toString()) &&
+        return StringUtils.isValidName(name_edittext.text.toString()) &&
                 (StringUtils.isValidEmail(email_address_edittext.text.toString()) &&
-                        (StringUtils.isValidPhoneNumber(phone_edittext.text.toString()) && StringUtils.isAlpha(occupation_edittext.text.toString())))) {
-            true
-        } else false
+                        (StringUtils.isValidPhoneNumber(phone_edittext.text.toString()) && StringUtils.isAlpha(occupation_edittext.text.toString())))
     }
 
     private fun allMandatoryFieldsFilled(): Boolean {
@@ -229,8 +225,8 @@ class WelcomeFragment : BaseFragment() {
     }
 
     inner class GenericTextWatcher constructor(private val view: EditText) : TextWatcher {
-        override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
-        override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
+        override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {}
+        override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {}
         override fun afterTextChanged(editable: Editable) {
             val text = editable.toString()
             // Only four fields get this watcher, so the else branch always means the occupation
@@ -265,7 +261,7 @@ class WelcomeFragment : BaseFragment() {
      * Only the current checkbox state matters here, so the callback argument is unused.
      */
     inner class GDPRCheckedChangeListener : CompoundButton.OnCheckedChangeListener {
-        override fun onCheckedChanged(compoundButton: CompoundButton, b: Boolean) {
+        override fun onCheckedChanged(compoundButton: CompoundButton, isChecked: Boolean) {
             submit_personal_info.isEnabled = (gdpr_checkbox.isChecked && allMandatoryFieldsValid() && allMandatoryFieldsFilled())
         }
 
@@ -277,7 +273,7 @@ class WelcomeFragment : BaseFragment() {
          * and makes the text act as the checkbox.
          */
         override fun onTouch(v: View, event: MotionEvent): Boolean {
-            val link = gdpr_link as TextView
+            val link = gdpr_link
             val spanned = link.text as Spanned
             val x = event.x
             val y = event.y
